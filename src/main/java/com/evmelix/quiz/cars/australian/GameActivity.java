@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class GameActivity extends android.support.v7.app.c {
+public class GameActivity extends android.support.v7.app.AppCompatActivity {
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
@@ -257,7 +257,7 @@ public class GameActivity extends android.support.v7.app.c {
 
         this.levelTitle = levelTitle;
         // The title is stored in a field so the share message can include it.
-        f().a(this.levelTitle);
+        getSupportActionBar().setTitle(this.levelTitle);
 
         // Register help button
         helpButton = (ImageButton) findViewById(R.id.imageButton3);

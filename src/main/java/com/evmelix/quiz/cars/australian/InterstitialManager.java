@@ -22,7 +22,7 @@ public class InterstitialManager {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(adUnitId);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         // The listener is set after loadAd starts, and all its callbacks are empty.
@@ -33,17 +33,17 @@ public class InterstitialManager {
                               }
 
                               @Override
-                              public void c() {
+                              public void onAdLoaded() {
 
                               }
 
                               @Override
-                              public void b() {
+                              public void onAdOpened() {
 
                               }
 
                               @Override
-                              public void a() {
+                              public void onAdClosed() {
                               }
                           }
         );

@@ -34,8 +34,8 @@ public class LevelOverviewActivity extends android.support.v7.app.AppCompatActiv
         if (interstitialEnabled.equals("true")) {
             InterstitialAd interstitialAd = InterstitialManager.getInstance().getInterstitialAd();
             // The shared ad may still be null if LevelsActivity never loaded one.
-            if (interstitialAd != null && interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -72,7 +72,7 @@ public class LevelOverviewActivity extends android.support.v7.app.AppCompatActiv
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             button.setLayoutParams(layoutParams);
             button.setTextColor(Color.RED);
-            button.setBackgroundColor(ContextCompat.c(LevelOverviewActivity.this, R.color.buttonBackground));
+            button.setBackgroundColor(ContextCompat.getColor(LevelOverviewActivity.this, R.color.buttonBackground));
             final LevelOverviewActivity activity = LevelOverviewActivity.this;
 
             // Numbering shown on the button starts at 1, e.g. "1. " for the first answer.

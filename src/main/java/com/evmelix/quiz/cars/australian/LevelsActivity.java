@@ -102,7 +102,7 @@ public class LevelsActivity extends android.support.v7.app.AppCompatActivity {
             button.setLayoutParams(new LinearLayout.LayoutParams(marginLayoutParams));
 
             button.setId(level.getLevelNumber());
-            button.setBackgroundColor(ContextCompat.c(LevelsActivity.this, R.color.buttonBackground));
+            button.setBackgroundColor(ContextCompat.getColor(LevelsActivity.this, R.color.buttonBackground));
             final int levelNumber = i;
             final LevelsActivity activity = LevelsActivity.this;
             // Called on every pass, it recolors all buttons added so far; the current button is

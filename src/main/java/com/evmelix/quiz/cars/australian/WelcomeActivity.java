@@ -45,9 +45,9 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity {
             showRatePrompt = false;
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.a(getString(R.string.rate_popup_title));
-            builder.b(getString(R.string.rate_popup_content));
-            builder.a("Rate / Share Now", new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.rate_popup_title));
+            builder.setMessage(getString(R.string.rate_popup_content));
+            builder.setPositiveButton("Rate / Share Now", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW);
 
@@ -62,13 +62,13 @@ public class WelcomeActivity extends android.support.v7.app.AppCompatActivity {
                     }
                 }
             });
-            builder.b("Exit", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Exit", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     goToHome();
                 }
             });
-            builder.b();
-            builder.c();
+            builder.create();
+            builder.show();
         } else {
             confirmExit();
         }
