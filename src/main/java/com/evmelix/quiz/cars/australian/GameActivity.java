@@ -428,29 +428,9 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
         List<Level> levels = LevelLoader.loadLevels(context);
         final int currentLevel = intent.getIntExtra("level_number", -1);
 
-        // pick level that we try to load
-        Level level = levels.get(currentLevel - 1);
-
-        // adjust level value
-        final String levelString = Integer.toString(level.getLevelNumber());
-
-        // read level progress to see which question user can play
-        int userLevelProgress = prefs.getInt(levelString, 0);
-
-        String levelTitle = "Level: " + levelString;
-
-        // Progress counts the questions already solved, so the question on screen is progress + 1.
-        // The answer handler stores this value, which advances progress by one.
-        final int nextLevel = userLevelProgress + 1;
-
-        // Progress is used as a zero-based index into the answers, so it must stay below the
-        // number of answers in the level.
-        final Answer currentAnswer = level.getAnswers().get(userLevelProgress);
-        final int numberOfQuestions = level.getAnswers().size();
-
         // handle edge case when the requested level does not exist.
         // at this point user needs to go back to level screen
-        if (currentLevel > levels.size()) {
+        if (currentLevel < 1 || currentLevel > levels.size()) {
 
             Toast.makeText(context, "You have completed all levels", Toast.LENGTH_SHORT)
                     .show();
@@ -461,6 +441,25 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
 
         } else {
             // User can advance to level, load UI elements
+            // pick level that we try to load
+            Level level = levels.get(currentLevel - 1);
+
+            // adjust level value
+            final String levelString = Integer.toString(level.getLevelNumber());
+
+            // read level progress to see which question user can play
+            int userLevelProgress = prefs.getInt(levelString, 0);
+
+            String levelTitle = "Level: " + levelString;
+
+            // Progress counts the questions already solved, so the question on screen is progress + 1.
+            // The answer handler stores this value, which advances progress by one.
+            final int nextLevel = userLevelProgress + 1;
+
+            // Progress is used as a zero-based index into the answers, so it must stay below the
+            // number of answers in the level.
+            final Answer currentAnswer = level.getAnswers().get(userLevelProgress);
+            final int numberOfQuestions = level.getAnswers().size();
 
 
 

@@ -86,9 +86,6 @@ public class LevelsActivity extends android.support.v7.app.AppCompatActivity {
 
         for (int i = 1; i <= levels.size(); i++) {
             final Level level = levels.get(i - 1);
-            // This score is read once at creation and captured by the listener, so it is not
-            // refreshed by onResume.
-            final int currentScore = prefs.getInt(Integer.toString(level.getLevelNumber()), 0);
 
             // Create layout params for button margin.
             Button button = new Button(LevelsActivity.this);
@@ -117,6 +114,10 @@ public class LevelsActivity extends android.support.v7.app.AppCompatActivity {
                         Toast.makeText(activity, "This level is locked", Toast.LENGTH_SHORT).show();
                         return;
                     }
+
+                    // The score is read at each click, so progress saved while this list stays open
+                    // counts.
+                    final int currentScore = prefs.getInt(Integer.toString(level.getLevelNumber()), 0);
 
                     // A fully solved level opens its overview, otherwise the game starts.
                     if (level.getAnswers().size() <= currentScore) {

@@ -66,6 +66,8 @@ public class SoundManager {
 
     public static void loadSounds(Context context) {
         try {
+            // A new welcome screen loads the sounds again, so the previous pool is released first.
+            if (soundPool != null) soundPool.release();
             if (Build.VERSION.SDK_INT >= 21) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_GAME)

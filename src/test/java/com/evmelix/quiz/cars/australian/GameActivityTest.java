@@ -109,6 +109,16 @@ public class GameActivityTest {
     }
 
     @Test
+    public void unknownOrMissingLevelGoesBackToTheLevels() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class);
+        for (Intent start : new Intent[] {new Intent(intent).putExtra("level_number", 4), intent}) {
+            GameActivity game = Robolectric.buildActivity(GameActivity.class, start).setup().get();
+            assertEquals("You have completed all levels", ShadowToast.getTextOfLatestToast());
+            assertEquals(LevelsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void wrongAnswerSaysSoAndKeepsProgress() {
         GameActivity game = startGame(1);
         spell(game, "erodommoc nedloh");

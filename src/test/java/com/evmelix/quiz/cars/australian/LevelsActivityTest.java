@@ -70,6 +70,15 @@ public class LevelsActivityTest {
     }
 
     @Test
+    public void levelSolvedWhileTheListStaysOpensItsOverview() {
+        LevelsActivity activity = openLevels();
+        activity.getSharedPreferences(activity.getString(R.string.database_name), Context.MODE_PRIVATE)
+                .edit().putInt("2", 4).commit();
+        level(activity, 2).performClick();
+        assertEquals(LevelOverviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void loadsTheSharedInterstitial() {
         LevelsActivity activity = openLevels();
         InterstitialAd interstitialAd = InterstitialManager.getInstance().getInterstitialAd();
