@@ -98,8 +98,8 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        final ImageButton categoryButton = (ImageButton) findViewById(R.id.imageButton2);
-        categoryButton.setOnClickListener(new View.OnClickListener() {
+        final ImageButton reloadButton = (ImageButton) findViewById(R.id.imageButton2);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Finishing and relaunching the same intent reloads the current question with its
@@ -116,9 +116,9 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
      * @param context
      * @param prefs
      * @param prefsEditor
-     * @param level
+     * @param levelNumber
      * @param levelString
-     * @param currentLevel
+     * @param questionNumber
      * @param currentAnswer
      * @param numberOfQuestions
      * @param answerTextViewList
@@ -128,9 +128,9 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
     private void addHintLetter(final Context context,
                                final SharedPreferences prefs,
                                final SharedPreferences.Editor prefsEditor,
-                               final int level,
+                               final int levelNumber,
                                final String levelString,
-                               final int currentLevel,
+                               final int questionNumber,
                                final Answer currentAnswer,
                                final int numberOfQuestions,
                                final List<TextView> answerTextViewList,
@@ -183,17 +183,17 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
                         // play Awsome sound.
                         SoundManager.playSound(3);
 
-                        // set current level to next question
-                        prefsEditor.putInt(levelString, currentLevel);
+                        // save the solved question as the level's progress
+                        prefsEditor.putInt(levelString, questionNumber);
                         prefsEditor.commit();
 
-                        // player sharedprefs to get back current level.
-                        int currentPlayerLevel = prefs.getInt(levelString, 0);
+                        // read the level's progress back from prefs
+                        int userLevelProgress = prefs.getInt(levelString, 0);
 
                         // Once progress reaches the number of answers, there is no answer at that
                         // index, so the user is sent to the level list instead of another
                         // GameActivity.
-                        if (currentPlayerLevel >= numberOfQuestions){
+                        if (userLevelProgress >= numberOfQuestions){
                             // display level completed, and send user to levels
                             Toast.makeText(context, "Level " + levelString + " Completed", Toast.LENGTH_SHORT).show();
                             //reopen LevelsActivity
@@ -206,11 +206,11 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
                             return;
 
                         } else {
-                            // create next level
+                            // create next question
                             Intent nextGameIntent = new Intent(context, GameActivity.class);
                             // The same level number is passed on. The new activity reads the saved
                             // progress to pick the next question.
-                            nextGameIntent.putExtra("level_number", level);
+                            nextGameIntent.putExtra("level_number", levelNumber);
                             startActivity(nextGameIntent);
                         }
 
@@ -239,11 +239,11 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
      */
     private boolean matchesAnswer(String readAnswer, String correctAnswer) {
         // strip answers of space characters
-        String novelCommaWord = correctAnswer.replace(" ", "");
+        String correctAnswerNoSpace = correctAnswer.replace(" ", "");
         // Spaces are removed from both sides because the answer slots skip spaces, so "ab cd"
         // matches the slots read as "abcd". The comparison ignores case.
         String readAnswerNoSpace = readAnswer.replace(" ", "");
-        return readAnswerNoSpace.equalsIgnoreCase(novelCommaWord);
+        return readAnswerNoSpace.equalsIgnoreCase(correctAnswerNoSpace);
 
     }
 
@@ -326,11 +326,11 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
 
     private void showInterstitialAd() {
 
-        InterstitialAd mInterstitialAd = InterstitialManager.getInstance().getInterstitialAd();
+        InterstitialAd interstitialAd = InterstitialManager.getInstance().getInterstitialAd();
 
         // The interstitial shows only if one has already loaded; otherwise nothing happens.
-        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
 
@@ -454,7 +454,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
 
             // Progress counts the questions already solved, so the question on screen is progress + 1.
             // The answer handler stores this value, which advances progress by one.
-            final int nextLevel = userLevelProgress + 1;
+            final int questionNumber = userLevelProgress + 1;
 
             // Progress is used as a zero-based index into the answers, so it must stay below the
             // number of answers in the level.
@@ -463,7 +463,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
 
 
 
-            levelTitle += ", Question:" + nextLevel;
+            levelTitle += ", Question:" + questionNumber;
             setupTitle(levelTitle);
             // setup navigation buttons, listeners and intents.
             setupNavigation(context);
@@ -507,7 +507,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
                             prefsEditor,
                             currentLevel,
                             levelString,
-                            nextLevel,
+                            questionNumber,
                             currentAnswer,
                             numberOfQuestions,
                             answerTextViewList,
@@ -545,8 +545,8 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             // user clicked on TextView
-                            TextView mTextView = (TextView) view;
-                            String letter = mTextView.getText().toString().trim();
+                            TextView textView = (TextView) view;
+                            String letter = textView.getText().toString().trim();
                             // Clicking an empty slot does nothing. trim() never returns null, so
                             // only the empty case applies.
                             if (letter == null || letter.isEmpty()) {
@@ -556,14 +556,14 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
                                 SoundManager.playSound(2);
                                 // The slot is reset to two spaces so findEmptySlot and
                                 // countFilledSlots treat it as free again.
-                                mTextView.setText("  ");
+                                textView.setText("  ");
                                 addHintLetter(
                                         context,
                                         prefs,
                                         prefsEditor,
                                         currentLevel,
                                         levelString,
-                                        nextLevel,
+                                        questionNumber,
                                         currentAnswer,
                                         numberOfQuestions,
                                         answerTextViewList,
@@ -589,7 +589,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
             // question number is a multiple of it. For example, 10 questions and 2 ads give 10 / 3
             // + 1 = 4, so ads show at questions 4 and 8. A setting of 0 or less shows no ad, and
             // the setting string must parse as an int.
-            maybeShowInterstitial(numberOfQuestions, nextLevel, Integer.parseInt(getString(R.string.interstitial_in_game)));
+            maybeShowInterstitial(numberOfQuestions, questionNumber, Integer.parseInt(getString(R.string.interstitial_in_game)));
         }
 
 
