@@ -29,7 +29,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class GameActivity extends android.support.v7.app.AppCompatActivity {
     SharedPreferences prefs;
@@ -280,13 +279,12 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
         int numberOfFilledSlots = 0;
         for (TextView tv : textViewList) {
             // The whitespace rule here must match findEmptySlot's, or the all-filled check and
-            // slot choice disagree. The value is returned before the post-increment, so the result
-            // is the plain count.
+            // slot choice disagree.
             if (!tv.getText().toString().trim().equals("")) {
                 numberOfFilledSlots++;
             }
         }
-        return numberOfFilledSlots++;
+        return numberOfFilledSlots;
     }
 
     /**
@@ -470,8 +468,8 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
 
             // The drawable name is the answer with spaces turned into underscores. If no such
             // resource exists, getIdentifier returns 0.
-            String drawableNameTmp = currentAnswer.getText().replace(" ", "_");
-            int drawableId = getResources().getIdentifier(drawableNameTmp, "drawable", getPackageName());
+            String drawableName = currentAnswer.getText().replace(" ", "_");
+            int drawableId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
 
             ImageView carImage = (ImageView) findViewById(R.id.imageView);
             carImage.setImageResource(drawableId);
@@ -483,7 +481,6 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
             final List<TextView> answerTextViewList = new ArrayList<TextView>();
 
             // setting up linear layouts that hold hint buttons
-            AtomicInteger counter = new AtomicInteger();
             final List<LinearLayout> hintLayouts = Arrays.asList(
                     (LinearLayout) findViewById(R.id.hintLayout1),
                     (LinearLayout) findViewById(R.id.hintLayout2),

@@ -76,8 +76,7 @@ public class LevelOverviewActivity extends android.support.v7.app.AppCompatActiv
             final LevelOverviewActivity activity = LevelOverviewActivity.this;
 
             // Numbering shown on the button starts at 1, e.g. "1. " for the first answer.
-            int levelItem = i;
-            button.setText(levelItem + ". " + answer.getText());
+            button.setText(i + ". " + answer.getText());
             button.setOnClickListener(new View.OnClickListener() {
                 @TargetApi(11)
                 public void onClick(View v) {
