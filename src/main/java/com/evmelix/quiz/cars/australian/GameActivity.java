@@ -139,7 +139,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
         TextView hintTextView = new TextView(this);
         hintTextView.setPadding(20, 0, 20, 0);
         hintTextView.setTypeface(null, Typeface.BOLD);
-        hintTextView.setTextColor(Color.parseColor("#000000"));
+        hintTextView.setTextColor(Color.BLACK);
         hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
         hintTextView.setBackgroundResource(R.drawable.backtext);
         hintTextView.setText(" " + letter.toUpperCase().trim() + " ");
@@ -162,7 +162,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
                 TextView emptySlot = findEmptySlot(answerTextViewList);
 
                 // set text color
-                emptySlot.setTextColor(Color.parseColor("#FFFFFF"));
+                emptySlot.setTextColor(Color.WHITE);
                 // When no slot is empty, findEmptySlot returns the first one, so its letter is
                 // overwritten. The handler only checks the answer once every slot is filled.
                 emptySlot.setText(hintLetter.trim());
@@ -474,7 +474,7 @@ public class GameActivity extends android.support.v7.app.AppCompatActivity {
             ImageView carImage = (ImageView) findViewById(R.id.imageView);
             carImage.setImageResource(drawableId);
             if (getString(R.string.image_background).equals("true")) {
-                carImage.setBackgroundColor(Color.rgb(255, 255, 255));
+                carImage.setBackgroundColor(Color.WHITE);
             }
 
             // holds answers

@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -78,7 +79,7 @@ public class LevelOverviewActivity extends android.support.v7.app.AppCompatActiv
             // Numbering shown on the button starts at 1, e.g. "1. " for the first answer.
             button.setText(i + ". " + answer.getText());
             button.setOnClickListener(new View.OnClickListener() {
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 

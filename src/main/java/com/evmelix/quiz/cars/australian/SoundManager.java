@@ -68,7 +68,7 @@ public class SoundManager {
         try {
             // A new welcome screen loads the sounds again, so the previous pool is released first.
             if (soundPool != null) soundPool.release();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 AudioAttributes audioAttributes = new AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_GAME)
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
